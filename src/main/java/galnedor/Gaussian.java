@@ -9,9 +9,8 @@ class Gaussian {
    public static double random () {
       double u, r, t;
 
-      // Math.random() is in [0,1), so u is at most 0 and -2*u is never negative; a draw of exactly
-      // 0 gives log = -infinity and an infinite result.
-      u = Math.log(Math.random());   
+      // 1 - Math.random() is in (0,1], so u is at most 0 and finite, and -2*u is never negative.
+      u = Math.log(1 - Math.random());   
       r = Math.sqrt(-2*u);
 
       t = Math.PI * 2 * Math.random();   // between 0 and 2 Pi
@@ -30,7 +29,7 @@ class Gaussian {
    public static double erf (double x) {
       double m, ans;
 
-      double p  =  0.47947;
+      double p  =  0.47047;
       double a1 =  0.3480242;
       double a2 = -0.0958798;
       double a3 =  0.7478556;  
