@@ -128,12 +128,19 @@ public class TpcGui extends JFrame {
         }
     }
 
-    /** Opens the settings of the automatic fit; OK takes them */
+    /** Opens the settings of the automatic fit; OK takes them all, or none if one is not a number */
     private void settingsButtonActionPerformed(ActionEvent evt) {
-        XYFitterPanel xyFitterPanel = new XYFitterPanel(this, xyFitterParam);
+        XYFitterParam editedParam = new XYFitterParam(xyFitterParam);
+        XYFitterPanel xyFitterPanel = new XYFitterPanel(this, editedParam);
         if (JOptionPane.showConfirmDialog(this, xyFitterPanel, "XY Fitter settings", JOptionPane.OK_CANCEL_OPTION,
                 JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
-            xyFitterPanel.readPanel();
+            try {
+                xyFitterPanel.readPanel();
+                xyFitterParam = editedParam;
+            } catch (NumberFormatException e) {
+                JOptionPane.showMessageDialog(this, "Each parameter must be a number; settings unchanged",
+                    "XY Fitter settings", JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
 

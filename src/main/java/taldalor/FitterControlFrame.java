@@ -11,6 +11,7 @@ import java.text.DecimalFormat;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -65,12 +66,14 @@ public class FitterControlFrame extends javax.swing.JFrame {
      * Copies the displayed values into the fitter before every likelihood or fit request, so edits
      * typed by the user always take effect. Index 0 is x0, 1 is phi and 2 is sigma; the same
      * indices are used by getParam, isFixed, getError and getCorrelation. Each field must hold
-     * text that Double.valueOf can parse, or a NumberFormatException is thrown. The "-"
+     * text that Double.valueOf can parse; otherwise the user is told and false is returned. The "-"
      * placeholder is not parseable, which is why the buttons that call this stay disabled until
      * the setup button has filled every field with a number.
+     * @return true if every field held a number
      */
-    void setParameters() {
+    boolean setParameters() {
 		// read the fields from the display and send to the fitter
+		try {
     		xyFitter.setParam( 0, Double.valueOf(x0Field.getText()).doubleValue(), x0FixedBox.isSelected() );
 		xyFitter.setParam( 1, Double.valueOf(phiField.getText()).doubleValue(), phiFixedBox.isSelected() );
 		xyFitter.setParam( 2, Double.valueOf(sigmaField.getText()).doubleValue(), sigmaFixedBox.isSelected() );
@@ -78,10 +81,15 @@ public class FitterControlFrame extends javax.swing.JFrame {
 		// selected and disabled, so these two values are always held fixed.
 		xyFitter.setGain( Double.valueOf(gainField.getText()) );
 		xyFitter.setPNoise( Double.valueOf(noiseField.getText()) );
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog( this, "Each parameter must be a number", name, JOptionPane.ERROR_MESSAGE );
+			return false;
+		}
 		// The combo items are "1", "2" and "3" in that order, so the selected index 0..2 maps to
 		// method number 1..3. The tooltip names them as line search, double dogleg and
 		// More-Hebdon.
 		xyFitter.setMethod( methodComboBox.getSelectedIndex()+1); 
+		return true;
     }
     
     /**
@@ -473,9 +481,8 @@ public class FitterControlFrame extends javax.swing.JFrame {
     }//GEN-END:initComponents
 
     private void calcLikelihoodButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_calcLikelihoodButtonActionPerformed
-    	// Does nothing until the setup button has created a fitter.
-    	if ( xyFitter != null )  {
-    		setParameters();
+    	// Does nothing until the setup button has created a fitter, nor while a parameter is not a number.
+    	if ( xyFitter != null && setParameters() )  {
 		// calcLogLikelihood returns log(likelihood); it is negated so the field matches its "
 		// -Log(Likelihood)" label.
 		double likelihood = -1. * xyFitter.calcLogLikelihood();
@@ -484,8 +491,7 @@ public class FitterControlFrame extends javax.swing.JFrame {
     }//GEN-LAST:event_calcLikelihoodButtonActionPerformed
 
     private void doFitButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_doFitButtonActionPerformed
-    	if ( xyFitter != null )  {
-		setParameters();
+    	if ( xyFitter != null && setParameters() )  {
 		// The fitted values and likelihood are refreshed whether or not the fit succeeded, so
 		// after a failure the fields show wherever the fitter stopped, not the starting values.
 		if (  xyFitter.doFit() ) {
