@@ -70,7 +70,7 @@ class PadDesignFrame extends JDialog {
         dyLabel = new JLabel();       dyField = new JTextField();
         duplicateGroupButton = new JButton();
 
-        duplicateSelectionPanel = new JPanel();     jPanel3 = new JPanel();      dxSelLabel = new JLabel();
+        duplicateSelectionPanel = new JPanel();     duplicateSelectionOffsetPanel = new JPanel();      dxSelLabel = new JLabel();
         dxSelField = new JTextField();     dySelLabel = new JLabel();             dySelField = new JTextField();
         duplicateSelectionButton = new JButton();
 
@@ -158,25 +158,25 @@ class PadDesignFrame extends JDialog {
         duplicateSelectionPanel.setLayout(new GridLayout(0, 1));
         duplicateSelectionPanel.setBorder(new TitledBorder("pad group selection"));
 
-        dxSelLabel.setText("dx");        jPanel3.add(dxSelLabel);
+        dxSelLabel.setText("dx");        duplicateSelectionOffsetPanel.add(dxSelLabel);
 
         dxSelField.setPreferredSize(new Dimension(50, 20));
         dxSelField.setToolTipText("horizontal cell displacement");
         dxSelField.setText("0");
         dxSelField.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         dxSelField.setMinimumSize(new Dimension(50, 20));
-        jPanel3.add(dxSelField);
+        duplicateSelectionOffsetPanel.add(dxSelField);
 
-        dySelLabel.setText("dy");        jPanel3.add(dySelLabel);
+        dySelLabel.setText("dy");        duplicateSelectionOffsetPanel.add(dySelLabel);
 
         dySelField.setPreferredSize(new Dimension(50, 20));
         dySelField.setToolTipText("vertical cell displacement");
         dySelField.setText("5");
         dySelField.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         dySelField.setMinimumSize(new Dimension(50, 20));
-        jPanel3.add(dySelField);
+        duplicateSelectionOffsetPanel.add(dySelField);
 
-        duplicateSelectionPanel.add(jPanel3);
+        duplicateSelectionPanel.add(duplicateSelectionOffsetPanel);
 
         duplicateSelectionButton.setText("Duplicate Selection");
         // Starts disabled; the canvas enables it through setSelectionDuplicationEnabled once a
@@ -295,7 +295,7 @@ class PadDesignFrame extends JDialog {
     private JTextField dyField;
     private JButton duplicateGroupButton;
     private JPanel duplicateSelectionPanel;
-    private JPanel jPanel3;
+    private JPanel duplicateSelectionOffsetPanel;
     private JLabel dxSelLabel;
     private JTextField dxSelField;
     private JLabel dySelLabel;       private JTextField dySelField;

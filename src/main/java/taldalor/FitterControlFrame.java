@@ -151,10 +151,10 @@ public class FitterControlFrame extends javax.swing.JFrame {
         errPanel = new JPanel();
         errorsPanel = new JPanel();
         errorsLabelsPanel = new JPanel();
-        jLabel10 = new JLabel();
-        jLabel11 = new JLabel();
-        jLabel12 = new JLabel();
-        jLabel13 = new JLabel();
+        errorParamLabel = new JLabel();
+        x0ErrorLabel = new JLabel();
+        phiErrorLabel = new JLabel();
+        sigmaErrorLabel = new JLabel();
         errorsFieldsPanel = new JPanel();
         errorLabel = new JLabel();
         x0ErrorField = new JTextField();
@@ -166,9 +166,9 @@ public class FitterControlFrame extends javax.swing.JFrame {
         corX0PhiField = new JTextField();
         corX0SigmaField = new JTextField();
         corPhiSigmaField = new JTextField();
-        jLabel17 = new JLabel();
-        jLabel18 = new JLabel();
-        jLabel19 = new JLabel();
+        blankLabel2 = new JLabel();
+        blankLabel3 = new JLabel();
+        blankLabel4 = new JLabel();
 
         // Closing the window goes through exitForm, which hides the frame rather than ending
         // anything.
@@ -375,18 +375,18 @@ public class FitterControlFrame extends javax.swing.JFrame {
 
         errorsLabelsPanel.setLayout(new GridLayout(0, 1));
 
-        jLabel10.setText("Parameter");
-        jLabel10.setFont(new Font("Dialog", 1, 11));
-        errorsLabelsPanel.add(jLabel10);
+        errorParamLabel.setText("Parameter");
+        errorParamLabel.setFont(new Font("Dialog", 1, 11));
+        errorsLabelsPanel.add(errorParamLabel);
 
-        jLabel11.setText("x0 (mm)");
-        errorsLabelsPanel.add(jLabel11);
+        x0ErrorLabel.setText("x0 (mm)");
+        errorsLabelsPanel.add(x0ErrorLabel);
 
-        jLabel12.setText("phi (rad)");
-        errorsLabelsPanel.add(jLabel12);
+        phiErrorLabel.setText("phi (rad)");
+        errorsLabelsPanel.add(phiErrorLabel);
 
-        jLabel13.setText("sigma (mm)   ");
-        errorsLabelsPanel.add(jLabel13);
+        sigmaErrorLabel.setText("sigma (mm)   ");
+        errorsLabelsPanel.add(sigmaErrorLabel);
 
         errorsPanel.add(errorsLabelsPanel, BorderLayout.WEST);
 
@@ -455,20 +455,20 @@ public class FitterControlFrame extends javax.swing.JFrame {
         corPhiSigmaField.setMinimumSize(new Dimension(80, 20));
         correlationsPanel.add(corPhiSigmaField);
 
-        jLabel17.setText(" ");
-        jLabel17.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel17.setFont(new java.awt.Font("Dialog", 1, 11));
-        correlationsPanel.add(jLabel17);
+        blankLabel2.setText(" ");
+        blankLabel2.setHorizontalAlignment(SwingConstants.CENTER);
+        blankLabel2.setFont(new java.awt.Font("Dialog", 1, 11));
+        correlationsPanel.add(blankLabel2);
 
-        jLabel18.setText(" ");
-        jLabel18.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel18.setFont(new java.awt.Font("Dialog", 1, 11));
-        correlationsPanel.add(jLabel18);
+        blankLabel3.setText(" ");
+        blankLabel3.setHorizontalAlignment(SwingConstants.CENTER);
+        blankLabel3.setFont(new java.awt.Font("Dialog", 1, 11));
+        correlationsPanel.add(blankLabel3);
 
-        jLabel19.setText(" ");
-        jLabel19.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel19.setFont(new java.awt.Font("Dialog", 1, 11));
-        correlationsPanel.add(jLabel19);
+        blankLabel4.setText(" ");
+        blankLabel4.setHorizontalAlignment(SwingConstants.CENTER);
+        blankLabel4.setFont(new java.awt.Font("Dialog", 1, 11));
+        correlationsPanel.add(blankLabel4);
 
         errorsPanel.add(correlationsPanel, BorderLayout.EAST);
 
@@ -627,10 +627,10 @@ public class FitterControlFrame extends javax.swing.JFrame {
     private JPanel errPanel;
     private JPanel errorsPanel;
     private JPanel errorsLabelsPanel;
-    private JLabel jLabel10;
-    private JLabel jLabel11;
-    private JLabel jLabel12;
-    private JLabel jLabel13;
+    private JLabel errorParamLabel;
+    private JLabel x0ErrorLabel;
+    private JLabel phiErrorLabel;
+    private JLabel sigmaErrorLabel;
     private JPanel errorsFieldsPanel;
     private JLabel errorLabel;
     private JTextField x0ErrorField;
@@ -642,9 +642,9 @@ public class FitterControlFrame extends javax.swing.JFrame {
     private JTextField corX0PhiField;
     private JTextField corX0SigmaField;
     private JTextField corPhiSigmaField;
-    private JLabel jLabel17;
-    private JLabel jLabel18;
-    private JLabel jLabel19;
+    private JLabel blankLabel2;
+    private JLabel blankLabel3;
+    private JLabel blankLabel4;
     // End of variables declaration//GEN-END:variables
 
 }

@@ -113,21 +113,21 @@ public class XYFitterPanel extends JPanel
     paramPanel = new JPanel();
     parametersPanel = new JPanel();
     paramLabelsPanel = new JPanel();
-    jLabel1 = new JLabel();
-    jLabel2 = new JLabel();
-    jLabel3 = new JLabel();
-    jLabel4 = new JLabel();
-    jLabel5 = new JLabel();
-    jLabel6 = new JLabel();
+    paramLabel = new JLabel();
+    x0Label = new JLabel();
+    phiLabel = new JLabel();
+    sigmaLabel = new JLabel();
+    gainLabel = new JLabel();
+    noiseLabel = new JLabel();
     paramFieldsPanel = new JPanel();
-    jLabel7 = new JLabel();
+    valueLabel = new JLabel();
     x0Field = new JTextField();
     phiField = new JTextField();
     sigmaField = new JTextField();
     gainField = new JTextField();
     noiseField = new JTextField();
     paramFixedPanel = new JPanel();
-    jLabel8 = new JLabel();
+    fixedLabel = new JLabel();
     x0FixedBox = new JCheckBox();
     phiFixedBox = new JCheckBox();
     sigmaFixedBox = new JCheckBox();
@@ -156,32 +156,32 @@ public class XYFitterPanel extends JPanel
     // label, field and checkbox columns must add rows in the same order so each row lines up.
     paramLabelsPanel.setLayout(new GridLayout(0, 1));
 
-    jLabel1.setText("Parameter");
-    jLabel1.setFont(new java.awt.Font("Dialog", 1, 11));
-    paramLabelsPanel.add(jLabel1);
+    paramLabel.setText("Parameter");
+    paramLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+    paramLabelsPanel.add(paramLabel);
 
-    jLabel2.setText("x0 (mm)");
-    paramLabelsPanel.add(jLabel2);
+    x0Label.setText("x0 (mm)");
+    paramLabelsPanel.add(x0Label);
 
-    jLabel3.setText("phi (rad)");
-    paramLabelsPanel.add(jLabel3);
+    phiLabel.setText("phi (rad)");
+    paramLabelsPanel.add(phiLabel);
 
-    jLabel4.setText("sigma (mm)   ");
-    paramLabelsPanel.add(jLabel4);
+    sigmaLabel.setText("sigma (mm)   ");
+    paramLabelsPanel.add(sigmaLabel);
 
-    jLabel5.setText("gain   ");
-    paramLabelsPanel.add(jLabel5);
+    gainLabel.setText("gain   ");
+    paramLabelsPanel.add(gainLabel);
 
-    jLabel6.setText("noise prob   ");
-    paramLabelsPanel.add(jLabel6);
+    noiseLabel.setText("noise prob   ");
+    paramLabelsPanel.add(noiseLabel);
 
     parametersPanel.add(paramLabelsPanel, BorderLayout.WEST);
 
     paramFieldsPanel.setLayout(new GridLayout(0, 1));
 
-    jLabel7.setText("Value");
-    jLabel7.setFont(new java.awt.Font("Dialog", 1, 11));
-    paramFieldsPanel.add(jLabel7);
+    valueLabel.setText("Value");
+    valueLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+    paramFieldsPanel.add(valueLabel);
 
     x0Field.setPreferredSize(new Dimension(80, 20));
     x0Field.setToolTipText("enter (starting) value for fit");
@@ -218,10 +218,10 @@ public class XYFitterPanel extends JPanel
 
     paramFixedPanel.setLayout(new GridLayout(0, 1));
 
-    jLabel8.setText("fixed");
-    jLabel8.setHorizontalAlignment(SwingConstants.CENTER);
-    jLabel8.setFont(new java.awt.Font("Dialog", 1, 11));
-    paramFixedPanel.add(jLabel8);
+    fixedLabel.setText("fixed");
+    fixedLabel.setHorizontalAlignment(SwingConstants.CENTER);
+    fixedLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+    paramFixedPanel.add(fixedLabel);
 
     x0FixedBox.setToolTipText("select if parameter is to be fixed in fit");
     x0FixedBox.setHorizontalAlignment(SwingConstants.CENTER);
@@ -272,21 +272,21 @@ public class XYFitterPanel extends JPanel
   private JPanel paramPanel;
   private JPanel parametersPanel;
   private JPanel paramLabelsPanel;
-  private JLabel jLabel1;
-  private JLabel jLabel2;
-  private JLabel jLabel3;
-  private JLabel jLabel4;
-  private JLabel jLabel5;
-  private JLabel jLabel6;
+  private JLabel paramLabel;
+  private JLabel x0Label;
+  private JLabel phiLabel;
+  private JLabel sigmaLabel;
+  private JLabel gainLabel;
+  private JLabel noiseLabel;
   private JPanel paramFieldsPanel;
-  private JLabel jLabel7;
+  private JLabel valueLabel;
   private JTextField x0Field;
   private JTextField phiField;
   private JTextField sigmaField;
   private JTextField gainField;
   private JTextField noiseField;
   private JPanel paramFixedPanel;
-  private JLabel jLabel8;
+  private JLabel fixedLabel;
   private JCheckBox x0FixedBox;
   private JCheckBox phiFixedBox;
   private JCheckBox sigmaFixedBox;
