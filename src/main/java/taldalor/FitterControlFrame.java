@@ -183,7 +183,7 @@ public class FitterControlFrame extends javax.swing.JFrame {
         xyFitterPanel.setBorder(new javax.swing.border.TitledBorder("XY Fitter"));
         setUpPanel.setLayout(new java.awt.FlowLayout(FlowLayout.LEFT, 5, 5));
 
-        setupButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        setupButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         setupButton.setLabel("Set up XY fitter");
         setupButton.setBackground(new java.awt.Color(212, 208, 200));
         setupButton.setForeground(java.awt.Color.black);
@@ -214,7 +214,7 @@ public class FitterControlFrame extends javax.swing.JFrame {
         paramLabelsPanel.setLayout(new GridLayout(0, 1));
 
         paramLabel.setText("Parameter");
-        paramLabel.setFont(new Font("Dialog", 1, 11));
+        paramLabel.setFont(new Font("Dialog", Font.BOLD, 11));
         paramLabelsPanel.add(paramLabel);
 
         x0Label.setText("x0 (mm)");
@@ -237,7 +237,7 @@ public class FitterControlFrame extends javax.swing.JFrame {
         paramFieldsPanel.setLayout(new GridLayout(0, 1));
 
         valueLabel.setText("Value");
-        valueLabel.setFont(new Font("Dialog", 1, 11));
+        valueLabel.setFont(new Font("Dialog", Font.BOLD, 11));
         paramFieldsPanel.add(valueLabel);
 
         x0Field.setPreferredSize(new Dimension(80, 20));
@@ -276,7 +276,7 @@ public class FitterControlFrame extends javax.swing.JFrame {
 
         fixedLabel.setText("fixed");
         fixedLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        fixedLabel.setFont(new Font("Dialog", 1, 11));
+        fixedLabel.setFont(new Font("Dialog", Font.BOLD, 11));
         paramFixedPanel.add(fixedLabel);
 
         x0FixedBox.setToolTipText("select if parameter is to be fixed in fit");
@@ -309,7 +309,7 @@ public class FitterControlFrame extends javax.swing.JFrame {
 
         calcLikelihoodPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
 
-        calcLikelihoodButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        calcLikelihoodButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         calcLikelihoodButton.setLabel("Calculate Likelihood");
         // Disabled until a fitter exists; see the setup handler.
         calcLikelihoodButton.setEnabled(false);
@@ -337,7 +337,7 @@ public class FitterControlFrame extends javax.swing.JFrame {
 
         doFitPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
 
-        doFitButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        doFitButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         doFitButton.setLabel("Do XY track fit");
         // Disabled until a fitter exists; see the setup handler.
         doFitButton.setEnabled(false);
@@ -376,7 +376,7 @@ public class FitterControlFrame extends javax.swing.JFrame {
         errorsLabelsPanel.setLayout(new GridLayout(0, 1));
 
         errorParamLabel.setText("Parameter");
-        errorParamLabel.setFont(new Font("Dialog", 1, 11));
+        errorParamLabel.setFont(new Font("Dialog", Font.BOLD, 11));
         errorsLabelsPanel.add(errorParamLabel);
 
         x0ErrorLabel.setText("x0 (mm)");
@@ -393,7 +393,7 @@ public class FitterControlFrame extends javax.swing.JFrame {
         errorsFieldsPanel.setLayout(new GridLayout(0, 1));
 
         errorLabel.setText("Estimated Error");
-        errorLabel.setFont(new Font("Dialog", 1, 11));
+        errorLabel.setFont(new Font("Dialog", Font.BOLD, 11));
         errorsFieldsPanel.add(errorLabel);
 
         x0ErrorField.setPreferredSize(new Dimension(80, 20));
@@ -426,12 +426,12 @@ public class FitterControlFrame extends javax.swing.JFrame {
 
         correlationsLabel.setText("correlations");
         correlationsLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        correlationsLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        correlationsLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
         correlationsPanel.add(correlationsLabel);
 
         blankLabel.setText(" ");
         blankLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        blankLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        blankLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
         correlationsPanel.add(blankLabel);
 
         corX0PhiField.setPreferredSize(new Dimension(80, 20));
@@ -457,17 +457,17 @@ public class FitterControlFrame extends javax.swing.JFrame {
 
         blankLabel2.setText(" ");
         blankLabel2.setHorizontalAlignment(SwingConstants.CENTER);
-        blankLabel2.setFont(new java.awt.Font("Dialog", 1, 11));
+        blankLabel2.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
         correlationsPanel.add(blankLabel2);
 
         blankLabel3.setText(" ");
         blankLabel3.setHorizontalAlignment(SwingConstants.CENTER);
-        blankLabel3.setFont(new java.awt.Font("Dialog", 1, 11));
+        blankLabel3.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
         correlationsPanel.add(blankLabel3);
 
         blankLabel4.setText(" ");
         blankLabel4.setHorizontalAlignment(SwingConstants.CENTER);
-        blankLabel4.setFont(new java.awt.Font("Dialog", 1, 11));
+        blankLabel4.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
         correlationsPanel.add(blankLabel4);
 
         errorsPanel.add(correlationsPanel, BorderLayout.EAST);

@@ -157,7 +157,7 @@ public class XYFitterPanel extends JPanel
     paramLabelsPanel.setLayout(new GridLayout(0, 1));
 
     paramLabel.setText("Parameter");
-    paramLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+    paramLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
     paramLabelsPanel.add(paramLabel);
 
     x0Label.setText("x0 (mm)");
@@ -180,7 +180,7 @@ public class XYFitterPanel extends JPanel
     paramFieldsPanel.setLayout(new GridLayout(0, 1));
 
     valueLabel.setText("Value");
-    valueLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+    valueLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
     paramFieldsPanel.add(valueLabel);
 
     x0Field.setPreferredSize(new Dimension(80, 20));
@@ -220,7 +220,7 @@ public class XYFitterPanel extends JPanel
 
     fixedLabel.setText("fixed");
     fixedLabel.setHorizontalAlignment(SwingConstants.CENTER);
-    fixedLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+    fixedLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
     paramFixedPanel.add(fixedLabel);
 
     x0FixedBox.setToolTipText("select if parameter is to be fixed in fit");
