@@ -36,7 +36,7 @@ public class FitterControlFrame extends javax.swing.JFrame {
 		padMesh = pm;
 		// The frame's name comes from the pad mesh and doubles as the window title and as the
 		// toString value.
-		name = new StringBuffer( "Fitter Control for " ).append( padMesh.toString() ).toString();
+		name = "Fitter Control for " + padMesh.toString();
 		this.setTitle( name );
 		initComponents();
 		pack();
@@ -556,7 +556,7 @@ public class FitterControlFrame extends javax.swing.JFrame {
     private void setupButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_setupButtonActionPerformed
     	// get an XY fitter and fill in fields on this frame
     	xyFitter = new XYFitter( padMesh );
-    	nRowsField.setText( new StringBuffer("").append( xyFitter.getNRows() ).toString() );
+    	nRowsField.setText( "" + xyFitter.getNRows() );
     	x0Field.setText( format( xyFitter.getParam(0) ) );
     	x0FixedBox.setSelected( xyFitter.isFixed(0) );
     	phiField.setText( format( xyFitter.getParam(1) ) );

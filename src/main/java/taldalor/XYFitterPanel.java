@@ -37,7 +37,7 @@ public class XYFitterPanel extends JPanel
 
     // Replaces the generic "XY Fitter" border set in initComponents with one carrying this
     // parameter set's number.
-    setBorder(new TitledBorder(new StringBuffer("XY Fitter ").append(aXYFitterParam.getNumber()).toString()));
+    setBorder(new TitledBorder("XY Fitter " + aXYFitterParam.getNumber()));
     // Gain and noise are shown as fixed but can't be toggled; readPanel never reads these boxes,
     // so they only inform the user.
     gainFixedBox.setEnabled(false);
@@ -49,14 +49,14 @@ public class XYFitterPanel extends JPanel
     methodComboBox.addItem("3");
     
     //display initial param settings
-    x0Field.setText(new StringBuffer("").append(aXYFitterParam.getParam(0)).toString());
+    x0Field.setText("" + aXYFitterParam.getParam(0));
     x0FixedBox.setSelected(aXYFitterParam.isFixed(0));
-    phiField.setText(new StringBuffer("").append(aXYFitterParam.getParam(1)).toString());
+    phiField.setText("" + aXYFitterParam.getParam(1));
     phiFixedBox.setSelected(aXYFitterParam.isFixed(1));
-    sigmaField.setText(new StringBuffer("").append(aXYFitterParam.getParam(2)).toString());
+    sigmaField.setText("" + aXYFitterParam.getParam(2));
     sigmaFixedBox.setSelected(aXYFitterParam.isFixed(2));
-    gainField.setText(new StringBuffer("").append(aXYFitterParam.getGain()).toString());
-    noiseField.setText(new StringBuffer("").append(aXYFitterParam.getPNoise()).toString());
+    gainField.setText("" + aXYFitterParam.getGain());
+    noiseField.setText("" + aXYFitterParam.getPNoise());
     // Method numbers are 1-based while combo indices are 0-based, so method 2 selects index 1. A
     // method outside 1..3 gives an index the combo box rejects.
     methodComboBox.setSelectedIndex(aXYFitterParam.getMethod()-1);
