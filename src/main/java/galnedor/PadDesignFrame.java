@@ -1,7 +1,6 @@
 package galnedor;
 
 import java.awt.BorderLayout;
-import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -229,18 +228,15 @@ class PadDesignFrame extends JDialog {
 
     }//GEN-END:initComponents
 
-    /**
-     * padDesignCanvas is declared as Canvas, so every canvas action casts it to PadDesignCanvas.
-     */
     private void clearButtonActionPerformed(ActionEvent evt) { 
-            ((PadDesignCanvas) padDesignCanvas).clearAll();     
+            padDesignCanvas.clearAll();     
     }
     private void duplicateSelectionButtonActionPerformed(ActionEvent evt) {
         // Offsets are whole cells; text that does not parse throws NumberFormatException out of
         // the listener and nothing is duplicated.
         int dx = Integer.valueOf(dxSelField.getText());
         int dy = Integer.valueOf(dySelField.getText());
-        ((PadDesignCanvas) padDesignCanvas).duplicateSelectionGroup(dx, dy);
+        padDesignCanvas.duplicateSelectionGroup(dx, dy);
     }
     private void duplicateGroupButtonActionPerformed(ActionEvent evt) {
         int dupGroup = Integer.valueOf(duplicateGroupNumberField.getText());
@@ -249,7 +245,7 @@ class PadDesignFrame extends JDialog {
          
         // The group field only advances when duplication reports success, so repeated Duplicate
         // presses step through consecutive groups, e.g. 0, then 1, then 2.
-        boolean ok = ((PadDesignCanvas) padDesignCanvas).duplicateGroup(dupGroup, dx, dy);
+        boolean ok = padDesignCanvas.duplicateGroup(dupGroup, dx, dy);
         if (ok) {
             int nextGroup = dupGroup + 1;
             duplicateGroupNumberField.setText("" + nextGroup);
@@ -260,7 +256,7 @@ class PadDesignFrame extends JDialog {
      * saved groups; Cancel skips both steps.
      */
     private void okButtonActionPerformed(ActionEvent evt) {
-     	((PadDesignCanvas) padDesignCanvas).saveGroups();
+     	padDesignCanvas.saveGroups();
         padMeshPanel.resetPadMeshEventFrame();     doClose(RET_OK);
     }
     private void cancelButtonActionPerformed(ActionEvent evt) { doClose(RET_CANCEL);}
@@ -279,7 +275,7 @@ class PadDesignFrame extends JDialog {
     private Panel statusPanel;
     private JLabel dataLabel;
     private JLabel selectionLabel;
-    private Canvas padDesignCanvas;
+    private PadDesignCanvas padDesignCanvas;
     private JPanel commandPanel;
     private JPanel assignGroupPanel;
     private JLabel assignGroupLabel;
